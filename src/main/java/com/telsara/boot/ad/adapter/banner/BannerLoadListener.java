@@ -1,0 +1,7 @@
+package com.telsara.boot.ad.adapter.banner;
+
+public interface BannerLoadListener {
+    public void onAdReady();
+
+    public void onAdFailed();
+}

@@ -1,0 +1,7 @@
+package com.telsara.boot.ad.adapter.bannerSelf;
+
+public interface BannerSelfLoadListener {
+    public void onAdReady();
+
+    public void onAdFailed();
+}

@@ -1,0 +1,8 @@
+package com.telsara.boot.ad.adapter.inters;
+
+public interface InterstitalLoadListener {
+
+    void onAdReady();
+
+    void onAdFailed();
+}

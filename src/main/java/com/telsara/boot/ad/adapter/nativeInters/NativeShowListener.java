@@ -1,0 +1,10 @@
+package com.telsara.boot.ad.adapter.nativeInters;
+
+public interface NativeShowListener {
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdClick();
+}

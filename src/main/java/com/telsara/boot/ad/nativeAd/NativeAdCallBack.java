@@ -1,0 +1,6 @@
+package com.telsara.boot.ad.nativeAd;
+
+public interface NativeAdCallBack {
+    void onFailed();
+    void onShow();
+}
