@@ -1,0 +1,8 @@
+package com.telsara.boot.ad.adapter.NativeSelfInters;
+
+public interface NativeSelfLoadListener {
+
+    void onAdReady();
+
+    void onAdFailed();
+}

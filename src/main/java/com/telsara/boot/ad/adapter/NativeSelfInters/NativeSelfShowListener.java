@@ -1,0 +1,10 @@
+package com.telsara.boot.ad.adapter.NativeSelfInters;
+
+public interface NativeSelfShowListener {
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}
