@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Stand-in helper shared by the stand-in ad SDKs (Xiaomi mediation, MiMo, Stark): not a real SDK.
@@ -48,8 +49,7 @@ public final class AdInventory {
     private AdInventory() {
     }
 
-    /** the unit's ad, or null when the inventory lacks it */
-    public static synchronized Ad find(String unitId) {
+    private static synchronized Ad find(String unitId) {
         if (ads == null) {
             ads = read();
         }
@@ -60,9 +60,16 @@ public final class AdInventory {
         return "no ad in inventory for unit " + unitId;
     }
 
-    /** runs the task on the main looper, as the SDKs deliver their results */
-    public static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+    /** looks the unit up and, on the main looper as the SDKs deliver their results, hands its ad on or tells of no fill */
+    public static void serve(String unitId, Consumer<Ad> onAd, Runnable onNoFill) {
+        Ad ad = find(unitId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ad == null) {
+                onNoFill.run();
+            } else {
+                onAd.accept(ad);
+            }
+        });
     }
 
     /** the ad's view: its title (a click on it is a click on the ad) and a close control */

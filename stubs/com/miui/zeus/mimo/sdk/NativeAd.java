@@ -29,15 +29,13 @@ public class NativeAd {
     private volatile boolean destroyed;
 
     public void load(String unitId, NativeAdLoadListener listener) {
-        AdInventory.Ad ad = AdInventory.find(unitId);
-        AdInventory.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            if (ad == null) {
-                listener.onAdLoadFailed(AdInventory.NO_FILL, AdInventory.noFillMessage(unitId));
-            } else {
+        AdInventory.serve(unitId, ad -> {
+            if (!destroyed) {
                 listener.onAdLoadSuccess(new NativeAdData(ad));
+            }
+        }, () -> {
+            if (!destroyed) {
+                listener.onAdLoadFailed(AdInventory.NO_FILL, AdInventory.noFillMessage(unitId));
             }
         });
     }

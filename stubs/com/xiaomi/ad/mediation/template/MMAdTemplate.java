@@ -32,13 +32,8 @@ public class MMAdTemplate {
     }
 
     public void load(MMAdConfig config, TemplateAdListener listener) {
-        AdInventory.Ad ad = AdInventory.find(unitId);
-        AdInventory.post(() -> {
-            if (ad == null) {
-                listener.onTemplateAdLoadError(new MMAdError(AdInventory.NO_FILL, AdInventory.noFillMessage(unitId)));
-            } else {
-                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config, ad)));
-            }
-        });
+        AdInventory.serve(unitId,
+                ad -> listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config, ad))),
+                () -> listener.onTemplateAdLoadError(new MMAdError(AdInventory.NO_FILL, AdInventory.noFillMessage(unitId))));
     }
 }

@@ -1,7 +1,6 @@
 package com.telsara.boot.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +11,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.boot.faker.MainActivity;
+import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.telsara.boot.AdTestBase;
 import com.telsara.boot.R;
 import com.telsara.boot.ad.adapter.bannerSelf.BannerSelfContent;
 import com.telsara.boot.ad.cache.AdCachePool;
 import com.telsara.boot.ad.nativeAd.BannerSelfNativeAdManage;
+import com.telsara.boot.ad.nativeAd.NativeAdLoadListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerSelfNativeAdManageTest extends AdTestBase {
@@ -54,5 +58,25 @@ public class BannerSelfNativeAdManageTest extends AdTestBase {
         cached.findViewById(R.id.ad_close).performClick();
         waitFor(() -> decor(activity).findViewById(R.id.native_ad_container) == null);
         waitFor(() -> AdCachePool.instance().getSelfBannerAd("self_banner_1") != null);
+    }
+
+    @Test
+    public void failedLoadReachesListenerAndShowsNothing() {
+        MainActivity activity = startGame();
+        List<String> failures = new ArrayList<>();
+        BannerSelfNativeAdManage.getInstance().showCacheAd(activity, "no_such_unit", "game", BannerSelfContent.SHOW_TYPE_ONE, new NativeAdLoadListener() {
+            @Override
+            public void onNativeAdLoaded(NativeAdData nativeAdData) {
+            }
+
+            @Override
+            public void onNativeAdLoadFail(String errorMsg) {
+                failures.add(errorMsg);
+            }
+        });
+        waitFor(() -> !failures.isEmpty());
+        assertTrue(reported("requestFailNativeAd no_such_unit game no ad in inventory for unit no_such_unit"));
+        assertNull(decor(activity).findViewById(R.id.native_ad_container));
+        assertNull(AdCachePool.instance().getSelfBannerAd("no_such_unit"));
     }
 }

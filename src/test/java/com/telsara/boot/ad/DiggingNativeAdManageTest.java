@@ -69,4 +69,13 @@ public class DiggingNativeAdManageTest extends AdTestBase {
         DiggingNativeAdManage.getInstance().destroy();
         assertNull(show(activity, 1.0f, DiggingContent.SHOW_TYPE_EIGHT));
     }
+
+    @Test
+    public void failedLoadShowsNothing() {
+        MainActivity activity = startGame();
+        DiggingNativeAdManage.getInstance().showCacheAd(activity, "no_such_unit", "game", 1.0f, DiggingContent.SHOW_TYPE_ONE);
+        waitFor(() -> reported("requestFailNativeAd no_such_unit game no ad in inventory for unit no_such_unit"));
+        assertNull(decor(activity).findViewById(R.id.native_ad_container));
+        assertNull(AdCachePool.instance().getDiggingAd("no_such_unit"));
+    }
 }

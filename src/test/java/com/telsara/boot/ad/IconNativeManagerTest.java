@@ -57,4 +57,13 @@ public class IconNativeManagerTest extends AdTestBase {
         cached.findViewById(R.id.im_native_close).performClick();
         waitFor(() -> decor(activity).findViewById(R.id.im_ad_des_photo) == null);
     }
+
+    @Test
+    public void failedLoadShowsNothing() {
+        MainActivity activity = startGame();
+        IconNativeManager.getInstance().showCacheAd(activity, "no_such_unit", "game", IconContant.SHOW_TYPE_ONE, 1.0f);
+        waitFor(() -> reported("requestFailNativeAd no_such_unit game no ad in inventory for unit no_such_unit"));
+        assertNull(decor(activity).findViewById(R.id.im_ad_des_photo));
+        assertNull(AdCachePool.instance().getNativeIcon("no_such_unit"));
+    }
 }

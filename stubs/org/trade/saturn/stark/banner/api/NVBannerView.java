@@ -34,13 +34,8 @@ public class NVBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        AdInventory.Ad ad = AdInventory.find(unitId);
-        AdInventory.post(() -> {
+        AdInventory.serve(unitId, ad -> {
             if (loadListener == null) {
-                return;
-            }
-            if (ad == null) {
-                loadListener.onBannerFailed(new AdError(String.valueOf(AdInventory.NO_FILL), AdInventory.noFillMessage(unitId)));
                 return;
             }
             CacheAdInfo info = new CacheAdInfo();
@@ -49,6 +44,10 @@ public class NVBannerView extends FrameLayout {
                     v -> eventListener.onBannerClicked(info), v -> eventListener.onBannerClose(info)));
             loadListener.onBannerLoaded();
             eventListener.onBannerShow(info);
+        }, () -> {
+            if (loadListener != null) {
+                loadListener.onBannerFailed(new AdError(String.valueOf(AdInventory.NO_FILL), AdInventory.noFillMessage(unitId)));
+            }
         });
     }
 

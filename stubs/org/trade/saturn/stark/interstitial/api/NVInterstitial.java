@@ -37,15 +37,10 @@ public class NVInterstitial {
     }
 
     public void load(Activity activity) {
-        AdInventory.Ad found = AdInventory.find(unitId);
-        AdInventory.post(() -> {
-            if (found == null) {
-                loadListener.onInterstitialAdLoadFail(new AdError(String.valueOf(AdInventory.NO_FILL), AdInventory.noFillMessage(unitId)));
-            } else {
-                ad = found;
-                loadListener.onInterstitialAdLoaded();
-            }
-        });
+        AdInventory.serve(unitId, found -> {
+            ad = found;
+            loadListener.onInterstitialAdLoaded();
+        }, () -> loadListener.onInterstitialAdLoadFail(new AdError(String.valueOf(AdInventory.NO_FILL), AdInventory.noFillMessage(unitId))));
     }
 
     public boolean isAdReady() {

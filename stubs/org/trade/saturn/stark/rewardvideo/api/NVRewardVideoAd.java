@@ -38,15 +38,10 @@ public class NVRewardVideoAd {
     }
 
     public void load(Activity activity) {
-        AdInventory.Ad found = AdInventory.find(unitId);
-        AdInventory.post(() -> {
-            if (found == null) {
-                loadListener.onRewardedVideoAdFailed(new AdError(String.valueOf(AdInventory.NO_FILL), AdInventory.noFillMessage(unitId)));
-            } else {
-                ad = found;
-                loadListener.onRewardedVideoAdLoaded();
-            }
-        });
+        AdInventory.serve(unitId, found -> {
+            ad = found;
+            loadListener.onRewardedVideoAdLoaded();
+        }, () -> loadListener.onRewardedVideoAdFailed(new AdError(String.valueOf(AdInventory.NO_FILL), AdInventory.noFillMessage(unitId))));
     }
 
     public boolean isAdReady() {
