@@ -19,6 +19,7 @@ import com.telsara.boot.ad.nativeAd.BannerNativeAdManage;
 import com.telsara.boot.ad.nativeAd.BannerSelfNativeAdManage;
 import com.telsara.boot.ad.nativeAd.DiggingNativeAdManage;
 import com.telsara.boot.ad.nativeAd.IconNativeManager;
+import com.telsara.boot.ad.nativeAd.NativeAdCallBack;
 import com.telsara.boot.ad.nativeAd.NativeAdManager;
 import com.telsara.boot.ad.nativeAd.NativeInsertAdManage;
 import com.telsara.boot.ad.nativeAd.NativeSelfAdManager;
@@ -44,6 +45,21 @@ public abstract class AdTestBase {
             ActivityLifeCycleManager.class, AdCachePool.class, BannerManager.class, InterstitialManager.class,
             NativeAdManager.class, BannerNativeAdManage.class, BannerSelfNativeAdManage.class,
             DiggingNativeAdManage.class, IconNativeManager.class, NativeSelfAdManager.class, NativeInsertAdManage.class};
+
+    /** what the listeners were told */
+    protected final List<String> calls = new ArrayList<>();
+
+    protected final NativeAdCallBack callBack = new NativeAdCallBack() {
+        @Override
+        public void onFailed() {
+            calls.add("failed");
+        }
+
+        @Override
+        public void onShow() {
+            calls.add("show");
+        }
+    };
 
     protected MainActivity startGame() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

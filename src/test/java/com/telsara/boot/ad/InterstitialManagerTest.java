@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialManagerTest extends AdTestBase {
 
-    private final List<String> calls = new ArrayList<>();
     private final InterstitialLoadListener listener = new InterstitialLoadListener() {
         @Override
         public void loadSuccess() {

@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeInsertAdManageTest extends AdTestBase {
 
-    private final List<String> calls = new ArrayList<>();
     private NativeAdData data;
 
     private final NativeAdShowListener showListener = new NativeAdShowListener() {

@@ -15,31 +15,16 @@ import com.telsara.boot.AdTestBase;
 import com.telsara.boot.R;
 import com.telsara.boot.ad.adapter.nativeInters.NativeContant;
 import com.telsara.boot.ad.cache.AdCachePool;
-import com.telsara.boot.ad.nativeAd.NativeAdCallBack;
 import com.telsara.boot.ad.nativeAd.NativeSelfAdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeSelfAdManagerTest extends AdTestBase {
-
-    private final List<String> calls = new ArrayList<>();
-    private final NativeAdCallBack callBack = new NativeAdCallBack() {
-        @Override
-        public void onFailed() {
-            calls.add("failed");
-        }
-
-        @Override
-        public void onShow() {
-            calls.add("show");
-        }
-    };
 
     private View show(MainActivity activity, String unit, int type) {
         int before = calls.size();

@@ -20,13 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdapterTest extends AdTestBase {
 
-    private final List<String> calls = new ArrayList<>();
 
     private RewardAdapter load(MainActivity activity, String unit) {
         RewardAdapter adapter = new RewardAdapter();
