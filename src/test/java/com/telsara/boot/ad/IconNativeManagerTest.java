@@ -19,6 +19,7 @@ import com.telsara.boot.ad.nativeAd.IconNativeManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconNativeManagerTest extends AdTestBase {
@@ -44,6 +45,9 @@ public class IconNativeManagerTest extends AdTestBase {
         assertEquals(Gravity.TOP | Gravity.RIGHT, gravity(icon));
         assertEquals(Gravity.BOTTOM | Gravity.LEFT, gravity(tips));
         assertEquals(0.8f, icon.findViewById(R.id.im_ad_des_photo).getAlpha(), 0f);
+        // an exposure is reported for each show the SDK tells of, and for nothing else
+        assertEquals(ShadowLog.getLogsForTag("NativeIconAdapter").stream().filter(log -> log.msg.equals("onAdShow")).count(),
+                reports().stream().filter("adExposedNativeAd icon_1 game"::equals).count());
 
         icon.performClick();
         assertTrue(reported("adClickNativeAd icon_1 game"));

@@ -105,7 +105,7 @@ public class NativeInsertAdManageTest extends AdTestBase {
     }
 
     @Test
-    public void closeTextAndClickCloseIt() {
+    public void closeTextAndClickCloseItAndStopTheCountdown() {
         MainActivity activity = startGame();
         View ad = show(activity, "insert_1", LocationEnum.SPLASH);
         ad.findViewById(R.id.ad_text_close).performClick();
@@ -114,6 +114,9 @@ public class NativeInsertAdManageTest extends AdTestBase {
         ad = show(activity, "insert_1", LocationEnum.SPLASH);
         ad.findViewById(R.id.iv_ad_subject).performClick();
         assertNull(ad.getParent());
+        for (int second = 0; second < 6; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(List.of("show", "close", "show", "click"), calls);
         assertTrue(reported("adClickNativeAd insert_1 game"));
     }

@@ -82,7 +82,9 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (ActivityLifeCycleManager.getInstance().activity == activity) {
+            ActivityLifeCycleManager.getInstance().activity = null;
+        }
     }
 
 

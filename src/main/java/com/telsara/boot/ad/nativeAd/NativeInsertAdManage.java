@@ -116,6 +116,7 @@ public class NativeInsertAdManage {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        handler.removeMessages(AD_CLOSE);
     }
 
 

@@ -52,9 +52,11 @@ public class NativeSelfAdapter {
                     @Override
                     public void onAdLoadSuccess(NativeAdData data) {
                         LogUtils.e(TAG, "onAdLoadSuccess");
-                        if (data != null && loadListener != null) {
+                        if (data != null) {
                             mNativeAdData = data;
-                            loadListener.onAdReady();
+                            if (loadListener != null) {
+                                loadListener.onAdReady();
+                            }
                         }
                         AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
                         EventUtils.adEventApi(activity, adId, adFrom, EventApiType.adNativeInters, EventApiType.adLoadSuccessEvent, isCache);

@@ -50,9 +50,11 @@ public class BannerSelfAdapter {
                         @Override
                         public void onAdLoadSuccess(final NativeAdData data) {
                             LogUtils.e(TAG, "onAdLoadSuccess");
-                            if (data != null && loadListener != null) {
+                            if (data != null) {
                                 mNativeAdData = data;
-                                loadListener.onAdReady();
+                                if (loadListener != null) {
+                                    loadListener.onAdReady();
+                                }
                             }
                             AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
                             EventUtils.adEventApi(activity, adId, adFrom, EventApiType.adNativeBanner, EventApiType.adLoadSuccessEvent, isCache);

@@ -82,9 +82,11 @@ public class NativeIconAdapter {
                     @Override
                     public void onAdLoadSuccess(NativeAdData nativeAdData) {
                         LogUtils.e(TAG, "onAdLoadSuccess");
-                        if (nativeAdData != null && loadListener != null) {
+                        if (nativeAdData != null) {
                             mNativeAdData = nativeAdData;
-                            loadListener.onAdReady();
+                            if (loadListener != null) {
+                                loadListener.onAdReady();
+                            }
                         }
 
                         AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
@@ -196,8 +198,6 @@ public class NativeIconAdapter {
                 }
             });
         }
-
-        AdEventReportUtils.adExposedNativeAd(adId, adFrom);
     }
 
     private void initTipsView(Activity activity) {

@@ -34,6 +34,9 @@ public class InterstitalAdapter {
 
     public void load(Activity activity, String adUnitId, String from, boolean isVideo, String adId, String isCache, InterstitalLoadListener loadListener){
         if (activity == null || TextUtils.isEmpty(adUnitId)){
+            if (loadListener != null){
+                loadListener.onAdFailed();
+            }
             return;
         }
         mIsVideo = isVideo;

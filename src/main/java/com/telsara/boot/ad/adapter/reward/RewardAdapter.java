@@ -23,6 +23,9 @@ public class RewardAdapter {
 
     public void load(Activity activity, String unitId, String adFrom, String adId, String isCache, RewardLoadListener loadListener) {
         if (activity == null || TextUtils.isEmpty(unitId)) {
+            if (loadListener != null) {
+                loadListener.onAdFailed();
+            }
             return;
         }
         TaskManager.getInstance().run(new Worker() {
