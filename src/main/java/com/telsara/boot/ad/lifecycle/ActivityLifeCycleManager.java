@@ -40,8 +40,7 @@ public class ActivityLifeCycleManager {
 
         sActivityLifeCycleCallbacks = new ActivityLifeCycleCallbacks();
         sActivityLifeCycleCallbacks.setActivityLifeCycleListener(() -> {
-            boolean isShendu = CommUtils.A0D9I5Ede3OP02EN();
-            if (isShendu) {
+            if (CommUtils.isDealAppStartHot()) {
                 dealAppStartHot(application.getApplicationContext());
             }
 

@@ -11,7 +11,7 @@ public class CommUtils {
     /**
      * 是否处理热启动
      */
-    public static boolean A0D9I5Ede3OP02EN() {
+    public static boolean isDealAppStartHot() {
         return true;
     }
 }
