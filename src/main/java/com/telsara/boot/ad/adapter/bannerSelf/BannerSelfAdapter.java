@@ -95,8 +95,7 @@ public class BannerSelfAdapter {
 
     private void setContentView(Activity activity, int type) {
         FrameLayout rootView = (FrameLayout) activity.getWindow().getDecorView();
-        DensityTool.getScresHeight(activity);
-        int screenWidth = DensityTool.getScressWidth(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_native_banner_ad_layout, null);
         }
