@@ -25,12 +25,12 @@ public class InterstitialManager {
         return mInstance;
     }
 
-    public synchronized void showCacheAd(Activity activity, String posId, String portion, boolean hashCode, String confId, InterstitialLoadListener adLoadListener) {
+    public synchronized void showCacheAd(Activity activity, String posId, String adFrom, boolean isVideo, String adId, InterstitialLoadListener adLoadListener) {
         InterstitalAdapter cacheManager = AdCachePool.instance().getIntersAd(posId);
         if (cacheManager != null) {
             if (cacheManager.getInterstitial() != null) {
                 if (!cacheManager.getInterstitial().isAdReady()) {
-                    load(activity, posId, portion, hashCode, confId, adLoadListener);
+                    load(activity, posId, adFrom, isVideo, adId, adLoadListener);
                     return;
                 }
             }
@@ -38,23 +38,23 @@ public class InterstitialManager {
             if (adLoadListener != null) {
                 adLoadListener.loadSuccess();
             }
-            showAd(cacheManager, activity, posId, portion, hashCode, confId, EventApiType.adCache);
+            showAd(cacheManager, activity, posId, adFrom, isVideo, adId, EventApiType.adCache);
         } else {
-            load(activity, posId, portion, hashCode, confId, adLoadListener);
+            load(activity, posId, adFrom, isVideo, adId, adLoadListener);
         }
     }
 
-    private synchronized void load(Activity activity, String posId, String portion, boolean hashCode, String confId, InterstitialLoadListener loadListener) {
+    private synchronized void load(Activity activity, String posId, String adFrom, boolean isVideo, String adId, InterstitialLoadListener loadListener) {
 
         final InterstitalAdapter manager = new InterstitalAdapter();
 
-        manager.load(activity, posId, portion, hashCode, confId, EventApiType.adLoad, new InterstitalLoadListener() {
+        manager.load(activity, posId, adFrom, isVideo, adId, EventApiType.adLoad, new InterstitalLoadListener() {
             @Override
             public void onAdReady() {
                 if (loadListener != null) {
                     loadListener.loadSuccess();
                 }
-                showAd(manager, activity, posId, portion, hashCode, confId, EventApiType.adLoad);
+                showAd(manager, activity, posId, adFrom, isVideo, adId, EventApiType.adLoad);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class InterstitialManager {
         });
     }
 
-    private synchronized void showAd(InterstitalAdapter manager, Activity activity, String posId, String portion, boolean hashCode, String confId, String eventType) {
+    private synchronized void showAd(InterstitalAdapter manager, Activity activity, String posId, String adFrom, boolean isVideo, String adId, String eventType) {
         if (manager == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class InterstitialManager {
 
 
         NativeAdManager.getInstance().destroy();
-        manager.showAd(activity, posId, portion, confId, eventType, new InterstitalShowListener() {
+        manager.showAd(activity, posId, adFrom, adId, eventType, new InterstitalShowListener() {
             @Override
             public void onAdShow() {
                 AdCachePool.instance().removeIntersAd(posId);
@@ -88,19 +88,19 @@ public class InterstitialManager {
 
             @Override
             public void onAdClick() {
-                cacheIntersAd(activity, posId, portion, hashCode, confId);
+                cacheIntersAd(activity, posId, adFrom, isVideo, adId);
             }
 
             @Override
             public void onAdClose() {
-                cacheIntersAd(activity, posId, portion, hashCode, confId);
+                cacheIntersAd(activity, posId, adFrom, isVideo, adId);
             }
         });
     }
 
-    public synchronized void cacheIntersAd(Activity activity, String posId, String portion, boolean hashCode, String confId) {
+    public synchronized void cacheIntersAd(Activity activity, String posId, String adFrom, boolean isVideo, String adId) {
         final InterstitalAdapter cacheManager = new InterstitalAdapter();
-        cacheManager.load(activity, posId, portion, hashCode, confId, EventApiType.adCache, new InterstitalLoadListener() {
+        cacheManager.load(activity, posId, adFrom, isVideo, adId, EventApiType.adCache, new InterstitalLoadListener() {
             @Override
             public void onAdReady() {
                 AdCachePool.instance().addIntersAd(posId, cacheManager);

@@ -40,18 +40,18 @@ public class BannerNativeAdManage {
     /**
      * 加载并显示一个自渲染广告,如果缓存池中含有同广告位的有效广告，直接展示，否则等待加载并展示
      */
-    public synchronized void showCacheAd(Activity activity, String posId, String portion, int hashCode, NativeAdLoadListener adLoadListener) {
+    public synchronized void showCacheAd(Activity activity, String posId, String adFrom, int type, NativeAdLoadListener adLoadListener) {
         BannerAdapter cacheManager = AdCachePool.instance().getBannerAd(posId);
         if (cacheManager == null) {
             LogUtils.e(TAG, "没有缓存");
-            load(activity, posId, portion, hashCode, adLoadListener);
+            load(activity, posId, adFrom, type, adLoadListener);
         } else {
             if (cacheManager.getmNativeAdData() == null) {
                 LogUtils.e(TAG, "缓存失效");
-                load(activity, posId, portion, hashCode, adLoadListener);
+                load(activity, posId, adFrom, type, adLoadListener);
             } else {
                 LogUtils.e(TAG, "缓存");
-                showAd(cacheManager, activity, posId, portion, hashCode, EventApiType.adCache);
+                showAd(cacheManager, activity, posId, adFrom, type, EventApiType.adCache);
             }
 
         }
@@ -60,15 +60,15 @@ public class BannerNativeAdManage {
     /**
      * 加载并显示一个自渲染广告
      */
-    private synchronized void load(final Activity activity, final String posId, String portion, final int hashCode, final NativeAdLoadListener adLoadListener) {
+    private synchronized void load(final Activity activity, final String posId, String adFrom, final int type, final NativeAdLoadListener adLoadListener) {
         //初始化广告管理器
         final BannerAdapter manager = new BannerAdapter(posId);
 
-        manager.load(activity, posId, portion, hashCode, EventApiType.adLoad, new BannerLoadListener() {
+        manager.load(activity, posId, adFrom, type, EventApiType.adLoad, new BannerLoadListener() {
             @Override
             public void onAdReady() {
                 LogUtils.e(TAG, "实时load success");
-                showAd(manager, activity, posId, portion, hashCode, EventApiType.adLoad);
+                showAd(manager, activity, posId, adFrom, type, EventApiType.adLoad);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class BannerNativeAdManage {
 
     }
 
-    private synchronized void showAd(final BannerAdapter manager, final Activity activity, final String posId, final String portion, final int hashCode, String eventType) {
+    private synchronized void showAd(final BannerAdapter manager, final Activity activity, final String posId, final String adFrom, final int type, String eventType) {
         if (manager == null) {
             LogUtils.e(TAG, "展示null");
             return;
@@ -99,7 +99,7 @@ public class BannerNativeAdManage {
 
         this.destroy();
         BannerManager.getInstance().destroy();
-        manager.showAd(activity, posId, portion, eventType, new BannerShowListener() {
+        manager.showAd(activity, posId, adFrom, eventType, new BannerShowListener() {
             @Override
             public void onAdShow() {
                 bannerNativeAds.add(manager);
@@ -115,14 +115,14 @@ public class BannerNativeAdManage {
             public void onAdClose() {
                 //关闭的时候缓存当前广告
                 destroy();
-                cacheBannerAd(activity, posId, portion, hashCode);
+                cacheBannerAd(activity, posId, adFrom, type);
             }
         });
     }
 
-    public synchronized void cacheBannerAd(Activity activity, String posId, String portion, int hashCode) {
+    public synchronized void cacheBannerAd(Activity activity, String posId, String adFrom, int type) {
         final BannerAdapter cacheManager = new BannerAdapter(posId);
-        cacheManager.load(activity, posId, portion, hashCode, EventApiType.adCache, new BannerLoadListener() {
+        cacheManager.load(activity, posId, adFrom, type, EventApiType.adCache, new BannerLoadListener() {
             @Override
             public void onAdReady() {
                 AdCachePool.instance().addBannerAd(posId, cacheManager);

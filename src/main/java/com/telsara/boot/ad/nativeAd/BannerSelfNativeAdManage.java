@@ -39,18 +39,18 @@ public class BannerSelfNativeAdManage {
     /**
      * 加载并显示一个自渲染广告,如果缓存池中含有同广告位的有效广告，直接展示，否则等待加载并展示
      */
-    public synchronized void showCacheAd(Activity activity, String posId, String portion, int hashCode, NativeAdLoadListener adLoadListener) {
+    public synchronized void showCacheAd(Activity activity, String posId, String adFrom, int showType, NativeAdLoadListener adLoadListener) {
         BannerSelfAdapter cacheManager = AdCachePool.instance().getSelfBannerAd(posId);
         if (cacheManager == null) {
             LogUtils.e(TAG, "没有缓存");
-            load(activity, posId, portion, hashCode, adLoadListener);
+            load(activity, posId, adFrom, showType, adLoadListener);
         } else {
             if (cacheManager.getmNativeAdData() == null) {
                 LogUtils.e(TAG, "缓存失效");
-                load(activity, posId, portion, hashCode, adLoadListener);
+                load(activity, posId, adFrom, showType, adLoadListener);
             } else {
                 LogUtils.e(TAG, "缓存");
-                showAd(cacheManager, activity, posId, portion, hashCode, EventApiType.adCache);
+                showAd(cacheManager, activity, posId, adFrom, showType, EventApiType.adCache);
             }
 
         }
@@ -59,15 +59,15 @@ public class BannerSelfNativeAdManage {
     /**
      * 加载并显示一个自渲染广告
      */
-    private synchronized void load(final Activity activity, final String posId, String portion, final int hashCode, final NativeAdLoadListener adLoadListener) {
+    private synchronized void load(final Activity activity, final String posId, String adFrom, final int showType, final NativeAdLoadListener adLoadListener) {
         //初始化广告管理器
         final BannerSelfAdapter manager = new BannerSelfAdapter();
 
-        manager.load(activity, posId, portion, EventApiType.adLoad, new BannerSelfLoadListener() {
+        manager.load(activity, posId, adFrom, EventApiType.adLoad, new BannerSelfLoadListener() {
             @Override
             public void onAdReady() {
                 LogUtils.e(TAG, "实时load success");
-                showAd(manager, activity, posId, portion, hashCode, EventApiType.adLoad);
+                showAd(manager, activity, posId, adFrom, showType, EventApiType.adLoad);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class BannerSelfNativeAdManage {
 
     }
 
-    private synchronized void showAd(final BannerSelfAdapter manager, final Activity activity, final String posId, final String portion, final int hashCode, String eventType) {
+    private synchronized void showAd(final BannerSelfAdapter manager, final Activity activity, final String posId, final String adFrom, final int showType, String eventType) {
         if (manager == null) {
             LogUtils.e(TAG, "展示null");
             return;
@@ -96,7 +96,7 @@ public class BannerSelfNativeAdManage {
             return;
         }
 
-        manager.showAd(activity, posId, portion, hashCode, eventType, new BannerSelfShowListener() {
+        manager.showAd(activity, posId, adFrom, showType, eventType, new BannerSelfShowListener() {
             @Override
             public void onAdShow() {
                 bannerNativeAds.add(manager);
@@ -106,21 +106,21 @@ public class BannerSelfNativeAdManage {
             @Override
             public void onAdClick() {
                 destroy();
-                cacheBannerAd(activity, posId, portion);
+                cacheBannerAd(activity, posId, adFrom);
             }
 
             @Override
             public void onAdClose() {
                 //关闭的时候缓存当前广告
                 destroy();
-                cacheBannerAd(activity, posId, portion);
+                cacheBannerAd(activity, posId, adFrom);
             }
         });
     }
 
-    public synchronized void cacheBannerAd(Activity activity, String posId, String portion) {
+    public synchronized void cacheBannerAd(Activity activity, String posId, String adFrom) {
         final BannerSelfAdapter cacheManager = new BannerSelfAdapter();
-        cacheManager.load(activity, posId, portion, EventApiType.adCache, new BannerSelfLoadListener() {
+        cacheManager.load(activity, posId, adFrom, EventApiType.adCache, new BannerSelfLoadListener() {
             @Override
             public void onAdReady() {
                 AdCachePool.instance().addSelfBannerAd(posId, cacheManager);
