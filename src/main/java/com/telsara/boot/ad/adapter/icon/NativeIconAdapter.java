@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.event.report.AdEventReportUtils;
@@ -202,10 +201,10 @@ public class NativeIconAdapter {
 
     private void initTipsView(Activity activity) {
         if (moreContainer == null) {
-            moreContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.aap_native_tv_tips, null);
+            moreContainer = LayoutInflater.from(activity).inflate(R.layout.aap_native_tv_tips, null);
         }
-        tv_more_welfare = (TextView) moreContainer.findViewById(R.id.tv_more_welfare);
-        iv_speed = (ImageView) moreContainer.findViewById(R.id.iv_speed);
+        tv_more_welfare = moreContainer.findViewById(R.id.tv_more_welfare);
+        iv_speed = moreContainer.findViewById(R.id.iv_speed);
     }
 
     private void initView(Activity activity) {
@@ -216,8 +215,8 @@ public class NativeIconAdapter {
 
     private void setMainView(Activity activity, int pos) {
         FrameLayout root = (FrameLayout) activity.getWindow().getDecorView();
-        int screesHeight = DensityTool.getScresHeight(activity);
-        int screesWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScreenHeight(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
         if (mAdContentView == null) {
             initView(activity);
         }
@@ -225,72 +224,69 @@ public class NativeIconAdapter {
         if (parent != null) {
             parent.removeView(mAdContentView);
         }
-        int display = pos;
-        switch (display) {
-            case 1:
-                int image_layoutParamsWidth1 = (int) (screesWidth * 0.15f);
-                int image_layoutParamsHeight1 = image_layoutParamsWidth1;
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(image_layoutParamsWidth1, image_layoutParamsHeight1);
-                layoutParams1.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-                layoutParams1.setMargins(0, 0, 0, 0);
-                root.addView(mAdContentView, layoutParams1);
+        switch (pos) {
+            case IconContant.SHOW_TYPE_ONE:
+                int iconWidth1 = (int) (screenWidth * 0.15f);
+                FrameLayout.LayoutParams iconParams1 = new FrameLayout.LayoutParams(iconWidth1, iconWidth1);
+                iconParams1.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+                iconParams1.setMargins(0, 0, 0, 0);
+                root.addView(mAdContentView, iconParams1);
                 break;
-            case 2:
-                int activity_layoutParamsWidth = (int) (screesWidth * 0.09f);
-                int activity_layoutParamsHeight = (int) (screesHeight * 0.15f);
-                FrameLayout.LayoutParams activity_layoutParams = new FrameLayout.LayoutParams(activity_layoutParamsWidth, activity_layoutParamsHeight);
-                activity_layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-                activity_layoutParams.setMargins(0, DensityTool.dp2px(activity, 50), DensityTool.dp2px(activity, 10), 0);
-                root.addView(mAdContentView, activity_layoutParams);
+            case IconContant.SHOW_TYPE_TWO:
+                int iconWidth2 = (int) (screenWidth * 0.09f);
+                int iconHeight2 = (int) (screenHeight * 0.15f);
+                FrameLayout.LayoutParams iconParams2 = new FrameLayout.LayoutParams(iconWidth2, iconHeight2);
+                iconParams2.gravity = Gravity.TOP | Gravity.RIGHT;
+                iconParams2.setMargins(0, DensityTool.dp2px(activity, 50), DensityTool.dp2px(activity, 10), 0);
+                root.addView(mAdContentView, iconParams2);
                 break;
-            case 3:
-                int rightCenter_layoutParamsWidth = (int) (screesWidth * 0.15f);
-                int rightCenter_layoutParamsHeight = (int) (screesHeight * 0.2f);
-                FrameLayout.LayoutParams rightCenter_layoutParams = new FrameLayout.LayoutParams(rightCenter_layoutParamsWidth, rightCenter_layoutParamsHeight);
-                rightCenter_layoutParams.gravity = Gravity.CENTER;
-                rightCenter_layoutParams.setMargins(DensityTool.dp2px(activity, 80), 0, 0, 0);
-                root.addView(mAdContentView, rightCenter_layoutParams);
+            case IconContant.SHOW_TYPE_THREE:
+                int iconWidth3 = (int) (screenWidth * 0.15f);
+                int iconHeight3 = (int) (screenHeight * 0.2f);
+                FrameLayout.LayoutParams iconParams3 = new FrameLayout.LayoutParams(iconWidth3, iconHeight3);
+                iconParams3.gravity = Gravity.CENTER;
+                iconParams3.setMargins(DensityTool.dp2px(activity, 80), 0, 0, 0);
+                root.addView(mAdContentView, iconParams3);
                 break;
-            case 4:
-                int image_top_right_layoutParamsHeight = (int) (screesHeight * 0.2f);
-                int image_top_right_layoutParamsWidth = (int) (screesWidth * 0.1f);
-                FrameLayout.LayoutParams layoutParamsTopRight = new FrameLayout.LayoutParams(image_top_right_layoutParamsWidth, image_top_right_layoutParamsHeight);
-                layoutParamsTopRight.gravity = Gravity.TOP | Gravity.RIGHT;
-                layoutParamsTopRight.setMargins(0, DensityTool.dp2px(activity, 50), DensityTool.dp2px(activity, 10), 0);
-                root.addView(mAdContentView, layoutParamsTopRight);
+            case IconContant.SHOW_TYPE_FOUR:
+                int iconHeight4 = (int) (screenHeight * 0.2f);
+                int iconWidth4 = (int) (screenWidth * 0.1f);
+                FrameLayout.LayoutParams iconParams4 = new FrameLayout.LayoutParams(iconWidth4, iconHeight4);
+                iconParams4.gravity = Gravity.TOP | Gravity.RIGHT;
+                iconParams4.setMargins(0, DensityTool.dp2px(activity, 50), DensityTool.dp2px(activity, 10), 0);
+                root.addView(mAdContentView, iconParams4);
                 break;
-            case 5:
-                int zero_image_top_right_layoutParamsWidth = (int) (screesWidth * 0.15f);
-                int zero_image_top_right_layoutParamsHeight = zero_image_top_right_layoutParamsWidth;
-                FrameLayout.LayoutParams zeroLayoutParamsTopRight = new FrameLayout.LayoutParams(zero_image_top_right_layoutParamsWidth, zero_image_top_right_layoutParamsHeight);
-                zeroLayoutParamsTopRight.gravity = Gravity.TOP | Gravity.RIGHT;
-                zeroLayoutParamsTopRight.setMargins(0, DensityTool.dp2px(activity, 30), DensityTool.dp2px(activity, 10), 0);
-                root.addView(mAdContentView, zeroLayoutParamsTopRight);
+            case IconContant.SHOW_TYPE_FIVE:
+                int iconWidth5 = (int) (screenWidth * 0.15f);
+                FrameLayout.LayoutParams iconParams5 = new FrameLayout.LayoutParams(iconWidth5, iconWidth5);
+                iconParams5.gravity = Gravity.TOP | Gravity.RIGHT;
+                iconParams5.setMargins(0, DensityTool.dp2px(activity, 30), DensityTool.dp2px(activity, 10), 0);
+                root.addView(mAdContentView, iconParams5);
                 break;
-            case 6:
-                int image_right_bottom_layoutParamsWidth = (int) (screesWidth * 0.15f);
-                int image_right_bottom_layoutParamsHeight = (int) (screesHeight * 0.2f);
-                FrameLayout.LayoutParams imageRightBottomLayoutParams = new FrameLayout.LayoutParams(image_right_bottom_layoutParamsWidth, image_right_bottom_layoutParamsHeight);
-                imageRightBottomLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-                imageRightBottomLayoutParams.setMargins(0, 0, (int) (screesWidth * 0.08f), (int) (screesHeight * 0.1f));
-                root.addView(mAdContentView, imageRightBottomLayoutParams);
+            case IconContant.SHOW_TYPE_SIX:
+                int iconWidth6 = (int) (screenWidth * 0.15f);
+                int iconHeight6 = (int) (screenHeight * 0.2f);
+                FrameLayout.LayoutParams iconParams6 = new FrameLayout.LayoutParams(iconWidth6, iconHeight6);
+                iconParams6.gravity = Gravity.BOTTOM | Gravity.CENTER;
+                iconParams6.setMargins(0, 0, (int) (screenWidth * 0.08f), (int) (screenHeight * 0.1f));
+                root.addView(mAdContentView, iconParams6);
                 break;
-            case 7:
-                int image_screen_right_layoutParamsWidth = (int) (screesWidth * 0.1f);
-                int image_screen_right_layoutParamsHeight = (int) (screesHeight * 0.15f);
-                FrameLayout.LayoutParams imageScreenRightLayoutParams = new FrameLayout.LayoutParams(image_screen_right_layoutParamsWidth, image_screen_right_layoutParamsHeight);
-                imageScreenRightLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-                imageScreenRightLayoutParams.setMargins(0, 0, (int) (screesWidth * 0.05f), 0);
-                root.addView(mAdContentView, imageScreenRightLayoutParams);
+            case IconContant.SHOW_TYPE_SEVEN:
+                int iconWidth7 = (int) (screenWidth * 0.1f);
+                int iconHeight7 = (int) (screenHeight * 0.15f);
+                FrameLayout.LayoutParams iconParams7 = new FrameLayout.LayoutParams(iconWidth7, iconHeight7);
+                iconParams7.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+                iconParams7.setMargins(0, 0, (int) (screenWidth * 0.05f), 0);
+                root.addView(mAdContentView, iconParams7);
                 break;
-            case 8:
-            case 9:
-                int image_top_right_layoutParamsWidth99 = (int) (screesWidth * 0.1f);
-                int image_top_right_layoutParamsHeight9 = (int) (screesHeight * 0.15f);
-                FrameLayout.LayoutParams layoutParamsTopRight9 = new FrameLayout.LayoutParams(image_top_right_layoutParamsWidth99, image_top_right_layoutParamsHeight9);
-                layoutParamsTopRight9.gravity = Gravity.TOP | Gravity.RIGHT;
-                layoutParamsTopRight9.setMargins(0, image_top_right_layoutParamsHeight9, (int) (screesWidth * 0.05f), 0);
-                root.addView(mAdContentView, layoutParamsTopRight9);
+            case IconContant.SHOW_TYPE_EIGHT:
+            case IconContant.SHOW_TYPE_NINE:
+                int iconWidth8 = (int) (screenWidth * 0.1f);
+                int iconHeight8 = (int) (screenHeight * 0.15f);
+                FrameLayout.LayoutParams iconParams8 = new FrameLayout.LayoutParams(iconWidth8, iconHeight8);
+                iconParams8.gravity = Gravity.TOP | Gravity.RIGHT;
+                iconParams8.setMargins(0, iconHeight8, (int) (screenWidth * 0.05f), 0);
+                root.addView(mAdContentView, iconParams8);
                 break;
         }
     }
@@ -310,80 +306,79 @@ public class NativeIconAdapter {
 
         if (moreContainer != null && tv_more_welfare != null && iv_speed != null) {
 
-            int display = pos;
-            switch (display) {
-                case 1:
-                case 2:
+            switch (pos) {
+                case IconContant.SHOW_TYPE_ONE:
+                case IconContant.SHOW_TYPE_TWO:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsTopRight = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
-                    speedLayoutParamsTopRight.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                    speedLayoutParamsTopRight.setMargins(DensityTool.dp2px(activity, 40), 0, 0, DensityTool.dp2px(activity, 70));
-                    root.addView(moreContainer, speedLayoutParamsTopRight);
+                    FrameLayout.LayoutParams tipsParams1 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
+                    tipsParams1.gravity = Gravity.BOTTOM | Gravity.LEFT;
+                    tipsParams1.setMargins(DensityTool.dp2px(activity, 40), 0, 0, DensityTool.dp2px(activity, 70));
+                    root.addView(moreContainer, tipsParams1);
                     break;
-                case 3:
+                case IconContant.SHOW_TYPE_THREE:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsBottomRight = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
-                    speedLayoutParamsBottomRight.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                    speedLayoutParamsBottomRight.setMargins(DensityTool.dp2px(activity, 60), 0, 0, DensityTool.dp2px(activity, 20));
-                    root.addView(moreContainer, speedLayoutParamsBottomRight);
+                    FrameLayout.LayoutParams tipsParams3 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
+                    tipsParams3.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                    tipsParams3.setMargins(DensityTool.dp2px(activity, 60), 0, 0, DensityTool.dp2px(activity, 20));
+                    root.addView(moreContainer, tipsParams3);
                     break;
-                case 4:
+                case IconContant.SHOW_TYPE_FOUR:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsTopRightTop = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
-                    speedLayoutParamsTopRightTop.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    speedLayoutParamsTopRightTop.setMargins(0, 0, DensityTool.dp2px(activity, 10), DensityTool.dp2px(activity, 60));
-                    root.addView(moreContainer, speedLayoutParamsTopRightTop);
+                    FrameLayout.LayoutParams tipsParams4 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
+                    tipsParams4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    tipsParams4.setMargins(0, 0, DensityTool.dp2px(activity, 10), DensityTool.dp2px(activity, 60));
+                    root.addView(moreContainer, tipsParams4);
                     break;
-                case 5:
+                case IconContant.SHOW_TYPE_FIVE:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsLeft500 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
-                    speedLayoutParamsLeft500.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                    speedLayoutParamsLeft500.setMargins(DensityTool.dp2px(activity, 120), 0, 0, DensityTool.dp2px(activity, 80));
-                    root.addView(moreContainer, speedLayoutParamsLeft500);
+                    FrameLayout.LayoutParams tipsParams5 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
+                    tipsParams5.gravity = Gravity.BOTTOM | Gravity.LEFT;
+                    tipsParams5.setMargins(DensityTool.dp2px(activity, 120), 0, 0, DensityTool.dp2px(activity, 80));
+                    root.addView(moreContainer, tipsParams5);
                     break;
-                case 6:
+                case IconContant.SHOW_TYPE_SIX:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsBottomRight6 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
-                    speedLayoutParamsBottomRight6.gravity = Gravity.CENTER;
-                    speedLayoutParamsBottomRight6.setMargins(0, 0, DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 40));
-                    root.addView(moreContainer, speedLayoutParamsBottomRight6);
+                    FrameLayout.LayoutParams tipsParams6 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66f), DensityTool.dp2px(activity, 26f));
+                    tipsParams6.gravity = Gravity.CENTER;
+                    tipsParams6.setMargins(0, 0, DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 40));
+                    root.addView(moreContainer, tipsParams6);
                     break;
-                case 7:
+                case IconContant.SHOW_TYPE_SEVEN:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_car_dq);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsTopRightTop7 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 44f), DensityTool.dp2px(activity, 44f));
-                    speedLayoutParamsTopRightTop7.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    speedLayoutParamsTopRightTop7.setMargins(0, 0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 100));
-                    root.addView(moreContainer, speedLayoutParamsTopRightTop7);
+                    FrameLayout.LayoutParams tipsParams7 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 44f), DensityTool.dp2px(activity, 44f));
+                    tipsParams7.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    tipsParams7.setMargins(0, 0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 100));
+                    root.addView(moreContainer, tipsParams7);
                     break;
-                case 8:
+                case IconContant.SHOW_TYPE_EIGHT:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsMore8 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
-                    speedLayoutParamsMore8.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                    speedLayoutParamsMore8.setMargins(0, 0, DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 80));
-                    root.addView(moreContainer, speedLayoutParamsMore8);
+                    FrameLayout.LayoutParams tipsParams8 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
+                    tipsParams8.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                    tipsParams8.setMargins(0, 0, DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 80));
+                    root.addView(moreContainer, tipsParams8);
                     break;
-                case 9:
+                case IconContant.SHOW_TYPE_NINE:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams speedLayoutParamsMore9 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
-                    speedLayoutParamsMore9.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                    speedLayoutParamsMore9.setMargins(DensityTool.dp2px(activity, 120), 0, 0, DensityTool.dp2px(activity, 80));
-                    root.addView(moreContainer, speedLayoutParamsMore9);
+                    FrameLayout.LayoutParams tipsParams9 = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
+                    tipsParams9.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                    tipsParams9.setMargins(DensityTool.dp2px(activity, 120), 0, 0, DensityTool.dp2px(activity, 80));
+                    root.addView(moreContainer, tipsParams9);
                     break;
             }
 
