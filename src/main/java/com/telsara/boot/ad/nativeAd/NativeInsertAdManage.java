@@ -27,7 +27,7 @@ public class NativeInsertAdManage {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private static final int AD_CLOSE = 100; //广告关闭
-    private int JUMP_TIME = 5;              //广告关闭倒计时
+    private int jumpTime = 5;              //广告关闭倒计时
     private View convertView;
     private TextView tvClose;
 
@@ -36,7 +36,7 @@ public class NativeInsertAdManage {
 
     private NativeAd mNativeAdvanceAd;
     private String adId;
-    private String adForm;
+    private String adFrom;
 
     private NativeAdLoadListener mNativeAdLoadListener;
     private NativeAdShowListener mNativeAdShowListener;
@@ -55,9 +55,9 @@ public class NativeInsertAdManage {
         return mInstance;
     }
 
-    public void loadNativeAd(final Activity activity, final String adId, final String adForm, NativeAdLoadListener mNativeAdLoadListener) {
+    public void loadNativeAd(final Activity activity, final String adId, final String adFrom, NativeAdLoadListener mNativeAdLoadListener) {
         this.adId = adId;
-        this.adForm = adForm;
+        this.adFrom = adFrom;
         destroy();
         this.mNativeAdLoadListener = mNativeAdLoadListener;
         try {
@@ -65,41 +65,41 @@ public class NativeInsertAdManage {
                 mNativeAdvanceAd = new NativeAd();
             }
             LogUtils.e(TAG, "startLoad");
-            AdEventReportUtils.requestStartNativeAd(adId, adForm);
+            AdEventReportUtils.requestStartNativeAd(adId, adFrom);
             mNativeAdvanceAd.load(adId, new NativeAd.NativeAdLoadListener() {
                 @Override
                 public void onAdLoadSuccess(NativeAdData mNativeAdData) {
                     LogUtils.e(TAG, "onAdSuccess");
-                    EventUtils.adEventApi(activity, adId, adForm, EventApiType.adNativeSplash, EventApiType.adLoadSuccessEvent);
-                    AdEventReportUtils.requestSuccessNativeAd(adId, adForm);
+                    EventUtils.adEventApi(activity, adId, adFrom, EventApiType.adNativeSplash, EventApiType.adLoadSuccessEvent);
+                    AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
                     if (NativeInsertAdManage.this.mNativeAdLoadListener != null) {
                         if (mNativeAdData != null) {
-                            LogUtils.e(TAG, "onAdSuccess\uff1a\u56de\u8c03\u5230\u5916\u90e8\u53bb\u663e\u793a");
+                            LogUtils.e(TAG, "onAdSuccess：回调到外部去显示");
                             NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoaded(mNativeAdData);
                         } else {
-                            NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoadFail("\u5e7f\u544a\u6570\u636e\u5bf9\u8c61\u4e3a\u7a7a\u4e86\uff01");
+                            NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoadFail("广告数据对象为空了！");
                         }
                     } else {
-                        LogUtils.e(TAG, "onAdSuccess\uff1a\u56de\u8c03\u63a5\u53e3\u4e3anull");
+                        LogUtils.e(TAG, "onAdSuccess：回调接口为null");
                     }
                 }
 
                 @Override
                 public void onAdLoadFailed(int errorCode, String s) {
-                    LogUtils.e(TAG, "onAdFailed\uff1a" + "errorCode:" + errorCode + ">>>>>>" + "errMsg\uff1a" + s);
+                    LogUtils.e(TAG, "onAdFailed：" + "errorCode:" + errorCode + ">>>>>>" + "errMsg：" + s);
                     if (NativeInsertAdManage.this.mNativeAdLoadListener != null) {
                         NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoadFail(s);
                     }
-                    AdEventReportUtils.requestFailNativeAd(adId, adForm, s);
+                    AdEventReportUtils.requestFailNativeAd(adId, adFrom, s);
                 }
             });
-            EventUtils.adEventApi(activity, adId, adForm, EventApiType.adNativeSplash, EventApiType.adLoadEvent);
+            EventUtils.adEventApi(activity, adId, adFrom, EventApiType.adNativeSplash, EventApiType.adLoadEvent);
         } catch (Exception e) {
             e.printStackTrace();
             if (null != NativeInsertAdManage.this.mNativeAdLoadListener) {
-                NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoadFail("\u5e7f\u544a\u6570\u636e\u5bf9\u8c61\u4e3a\u7a7a");
+                NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoadFail("广告数据对象为空");
             }
-            AdEventReportUtils.requestFailNativeAd(adId, adForm, "\u5e7f\u544a\u6570\u636e\u5bf9\u8c61\u4e3a\u7a7a");
+            AdEventReportUtils.requestFailNativeAd(adId, adFrom, "广告数据对象为空");
         }
     }
 
@@ -163,23 +163,23 @@ public class NativeInsertAdManage {
         String adMark = mAdData.getAdMark();
         TextView ad_label = convertView.findViewById(R.id.iv_ad_label);
         if (ad_label != null) {
-            ad_label.setText(TextUtils.isEmpty(adMark) ? "\u5e7f\u544a" : adMark);
+            ad_label.setText(TextUtils.isEmpty(adMark) ? "广告" : adMark);
         }
         // Title and description fall back to each other when one is empty
         String title = mAdData.getTitle() != null ? mAdData.getTitle() : "";
-        String descrition = mAdData.getDesc() != null ? mAdData.getDesc() : "";
-        TextView ad_title = convertView.findViewById(R.id.ad_desc);
-        if (ad_title != null) {
-            ad_title.setText(TextUtils.isEmpty(descrition) ? title : descrition);
-        }
-        TextView ad_desc = convertView.findViewById(R.id.ad_title);
+        String description = mAdData.getDesc() != null ? mAdData.getDesc() : "";
+        TextView ad_desc = convertView.findViewById(R.id.ad_desc);
         if (ad_desc != null) {
-            ad_desc.setText(TextUtils.isEmpty(title) ? descrition : title);
+            ad_desc.setText(TextUtils.isEmpty(description) ? title : description);
+        }
+        TextView ad_title = convertView.findViewById(R.id.ad_title);
+        if (ad_title != null) {
+            ad_title.setText(TextUtils.isEmpty(title) ? description : title);
         }
         tvClose = convertView.findViewById(R.id.ad_text_close);
         if (tvClose != null) {
             handler.removeMessages(AD_CLOSE);
-            JUMP_TIME = 5;
+            jumpTime = 5;
             handler.sendEmptyMessage(AD_CLOSE);
             tvClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,7 +190,7 @@ public class NativeInsertAdManage {
                         NativeInsertAdManage.this.mNativeAdShowListener.onClose();
                     }
                     handler.removeMessages(AD_CLOSE);
-                    LogUtils.e(TAG, "adClose\uff1a\u5173\u95ed\u5e7f\u544a");
+                    LogUtils.e(TAG, "adClose：关闭广告");
                 }
             });
         }
@@ -211,9 +211,9 @@ public class NativeInsertAdManage {
                     if (null != NativeInsertAdManage.this.mNativeAdShowListener) {
                         NativeInsertAdManage.this.mNativeAdShowListener.onAdClicked();
                     }
-                    EventUtils.adEventApi(activity, NativeInsertAdManage.this.adId, NativeInsertAdManage.this.adForm,
+                    EventUtils.adEventApi(activity, NativeInsertAdManage.this.adId, NativeInsertAdManage.this.adFrom,
                             EventApiType.adNativeSplash, EventApiType.adClickEvent);
-                    AdEventReportUtils.adClickNativeAd(adId, adForm);
+                    AdEventReportUtils.adClickNativeAd(adId, adFrom);
                 }
 
                 @Override
@@ -222,9 +222,9 @@ public class NativeInsertAdManage {
                     if (null != NativeInsertAdManage.this.mNativeAdShowListener) {
                         NativeInsertAdManage.this.mNativeAdShowListener.onAdShow();
                     }
-                    EventUtils.adEventApi(activity, NativeInsertAdManage.this.adId, NativeInsertAdManage.this.adForm,
+                    EventUtils.adEventApi(activity, NativeInsertAdManage.this.adId, NativeInsertAdManage.this.adFrom,
                             EventApiType.adNativeSplash, EventApiType.adShowEvent);
-                    AdEventReportUtils.adExposedNativeAd(adId, adForm);
+                    AdEventReportUtils.adExposedNativeAd(adId, adFrom);
                 }
             });
         }
@@ -254,11 +254,11 @@ public class NativeInsertAdManage {
 
     private String getAdTypeName(int adType) {
 
-        String name = "\u67e5\u770b\u8be6\u60c5";
+        String name = "查看详情";
         if (adType == 1) {
-            name = "\u67e5\u770b\u8be6\u60c5";
+            name = "查看详情";
         } else if (adType == 2) {
-            name = "\u7acb\u5373\u4e0b\u8f7d";
+            name = "立即下载";
         }
 
         return name;
@@ -272,10 +272,10 @@ public class NativeInsertAdManage {
             super.handleMessage(msg);
 
             if (msg.what == AD_CLOSE) {
-                if (JUMP_TIME > 0) {
-                    tvClose.setText("\u8df3\u8fc7\uff08" + JUMP_TIME + "s\uff09");
+                if (jumpTime > 0) {
+                    tvClose.setText("跳过（" + jumpTime + "s）");
                     handler.sendEmptyMessageDelayed(AD_CLOSE, 1000);
-                    JUMP_TIME--;
+                    jumpTime--;
                 } else {
                     destroy();
                     if (null != NativeInsertAdManage.this.mNativeAdShowListener) {
