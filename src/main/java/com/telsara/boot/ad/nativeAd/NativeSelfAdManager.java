@@ -35,18 +35,18 @@ public class NativeSelfAdManager {
     public synchronized void showCacheAd(Activity activity,String requestId,String adFrom,int adType,NativeAdCallBack callBack){
         NativeSelfAdapter nativeAd = AdCachePool.instance().getSelfNativeAd(requestId);
         if(nativeAd==null){
-            LogUtils.e(TAG,"\u6ca1\u6709\u7f13\u5b58");
+            LogUtils.e(TAG,"没有缓存");
             load(activity,requestId,adFrom,adType,callBack);
             return;
         }
 
         if(nativeAd.getmNativeAdData()==null){
-            LogUtils.e(TAG,"\u7f13\u5b58\u5931\u6548");
+            LogUtils.e(TAG,"缓存失效");
             load(activity,requestId,adFrom,adType,callBack);
             return;
         }
 
-        LogUtils.e(TAG,"\u7f13\u5b58");
+        LogUtils.e(TAG,"缓存");
         showAd(nativeAd,activity, requestId,adFrom,adType, EventApiType.adCache,callBack);
     }
 
@@ -56,13 +56,13 @@ public class NativeSelfAdManager {
             @Override
             public void onAdFailed() {
                 if(callBack!=null) callBack.onFailed();
-                LogUtils.e(TAG,"\u5b9e\u65f6load\u5931\u8d25");
+                LogUtils.e(TAG,"实时load失败");
                 AdCachePool.instance().removeSelfNativeAd(requestId);
             }
 
             @Override
             public void onAdReady() {
-                LogUtils.e(TAG,"\u5b9e\u65f6load success");
+                LogUtils.e(TAG,"实时load success");
                 showAd(nativeAd,activity,requestId,adFrom,adType,EventApiType.adLoad,callBack);
             }
         });
@@ -70,7 +70,7 @@ public class NativeSelfAdManager {
 
     private synchronized void showAd(NativeSelfAdapter nativeAd, Activity activity, String requestId,String adFrom,int adType,String adInfoType,NativeAdCallBack callBack){
         if(nativeAd==null || activity==null || TextUtils.isEmpty(requestId)){
-            LogUtils.e(TAG,"\u5c55\u793anull");
+            LogUtils.e(TAG,"展示null");
             return;
         }
         nativeAd.showAd(activity, requestId, adFrom,adType,adInfoType, new NativeSelfShowListener() {
