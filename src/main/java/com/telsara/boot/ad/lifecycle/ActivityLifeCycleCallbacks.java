@@ -18,16 +18,16 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
 
     public static boolean isAppExit = true;
     private int mActivityCount = 0;
-    private ActivityLifeCycleListener sActivityLifeCycleListener;
+    private ActivityLifeCycleListener mActivityLifeCycleListener;
 
     /**
      * 所有activity在进入到前台后记录下来；
      */
-    private Set<String> sActivityStackNames = new HashSet<>();
+    private Set<String> mActivityStackNames = new HashSet<>();
 
 
-    public void setActivityLifeCycleListener(ActivityLifeCycleListener sActivityLifeCycleListener) {
-        this.sActivityLifeCycleListener = sActivityLifeCycleListener;
+    public void setActivityLifeCycleListener(ActivityLifeCycleListener listener) {
+        this.mActivityLifeCycleListener = listener;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
         this.mActivityCount++;
         LogUtils.e(TAG, "==Started===" + activity.getLocalClassName());
 
-        sActivityStackNames.add(activity.getLocalClassName());
+        mActivityStackNames.add(activity.getLocalClassName());
         dealAppStartHot();
         isAppExit = false;
     }
@@ -52,10 +52,10 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
         }
         this.mActivityCount--;
         LogUtils.e(TAG, "==Stopped===" + activity.getLocalClassName());
-        sActivityStackNames.remove(activity.getLocalClassName());
+        mActivityStackNames.remove(activity.getLocalClassName());
         if (mActivityCount <= 0) {
             isAppExit = true;
-            sActivityStackNames.clear();
+            mActivityStackNames.clear();
         }
     }
 
@@ -97,8 +97,8 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
         LogUtils.e(TAG, "热启动3");
 
 
-        if (sActivityLifeCycleListener != null) {
-            sActivityLifeCycleListener.onAppStartHot();
+        if (mActivityLifeCycleListener != null) {
+            mActivityLifeCycleListener.onAppStartHot();
         }
 
     }

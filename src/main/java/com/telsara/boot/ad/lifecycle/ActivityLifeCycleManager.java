@@ -9,9 +9,9 @@ import com.telsara.boot.ad.utils.CommUtils;
 public class ActivityLifeCycleManager {
 
     private static ActivityLifeCycleManager sInstance;
-    private ActivityLifeCycleCallbacks sActivityLifeCycleCallbacks;
+    private ActivityLifeCycleCallbacks mActivityLifeCycleCallbacks;
 
-    private boolean sLock = true;
+    private boolean mLock = true;
 
     public Activity activity;
 
@@ -34,32 +34,32 @@ public class ActivityLifeCycleManager {
             return;
         }
 
-        if (sActivityLifeCycleCallbacks != null) {
+        if (mActivityLifeCycleCallbacks != null) {
             return;
         }
 
-        sActivityLifeCycleCallbacks = new ActivityLifeCycleCallbacks();
-        sActivityLifeCycleCallbacks.setActivityLifeCycleListener(() -> {
+        mActivityLifeCycleCallbacks = new ActivityLifeCycleCallbacks();
+        mActivityLifeCycleCallbacks.setActivityLifeCycleListener(() -> {
             if (CommUtils.isDealAppStartHot()) {
                 dealAppStartHot(application.getApplicationContext());
             }
 
         });
-        application.registerActivityLifecycleCallbacks(sActivityLifeCycleCallbacks);
+        application.registerActivityLifecycleCallbacks(mActivityLifeCycleCallbacks);
     }
 
-    private void dealAppStartHot(Context activity) {
-        if (sLock) {
+    private void dealAppStartHot(Context context) {
+        if (mLock) {
             return;
         }
     }
 
     public void lock() {
-        sLock = true;
+        mLock = true;
     }
 
     public void releaseLock() {
-        sLock = false;
+        mLock = false;
     }
 
     /**
@@ -73,6 +73,6 @@ public class ActivityLifeCycleManager {
      * 锁定
      */
     public boolean isLock() {
-        return sLock;
+        return mLock;
     }
 }
