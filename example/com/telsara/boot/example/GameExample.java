@@ -78,11 +78,11 @@ public class GameExample {
     @Test
     public void play() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("== 1. Start: " + activity.getApplication().getClass().getSimpleName() + ", "
+        System.out.println("== Start: " + activity.getApplication().getClass().getSimpleName() + ", "
                 + activity.getClass().getSimpleName() + " showing " + activity.getUnityPlayer().getClass().getSimpleName());
         report();
 
-        job("3. Banner, BannerManager.loadBanner at the bottom", "banner_1", "adExposedBannerAd",
+        playEntry("Banner, BannerManager.loadBanner at the bottom", "banner_1", "adExposedBannerAd",
                 unit -> BannerManager.getInstance().loadBanner(activity, unit, "game", false), () -> click("Castle Rush"));
         BannerManager.getInstance().destroy();
         NativeAdLoadListener nativeLoad = new NativeAdLoadListener() {
@@ -96,16 +96,16 @@ public class GameExample {
                 told.add("onNativeAdLoadFail " + errorMsg);
             }
         };
-        job("4. Template native banner, BannerNativeAdManage.showCacheAd HORIZONTAL_BOTTOM", "native_tpl_1", "adExposedNativeAd",
+        playEntry("Template native banner, BannerNativeAdManage.showCacheAd HORIZONTAL_BOTTOM", "native_tpl_1", "adExposedNativeAd",
                 unit -> BannerNativeAdManage.getInstance().showCacheAd(activity, unit, "game", BannerContent.HORIZONTAL_BOTTOM, nativeLoad),
                 () -> click("close"));
-        job("5. Self-rendered banner, BannerSelfNativeAdManage.showCacheAd SHOW_TYPE_TWO", "self_banner_1", "adExposedNativeAd",
+        playEntry("Self-rendered banner, BannerSelfNativeAdManage.showCacheAd SHOW_TYPE_TWO", "self_banner_1", "adExposedNativeAd",
                 unit -> BannerSelfNativeAdManage.getInstance().showCacheAd(activity, unit, "game", BannerSelfContent.SHOW_TYPE_TWO, nativeLoad),
                 () -> tap(R.id.ad_close));
-        job("6. Digging ad, DiggingNativeAdManage.showCacheAd alpha 0.5 SHOW_TYPE_FIVE", "digging_1", "adExposedNativeAd",
+        playEntry("Digging ad, DiggingNativeAdManage.showCacheAd alpha 0.5 SHOW_TYPE_FIVE", "digging_1", "adExposedNativeAd",
                 unit -> DiggingNativeAdManage.getInstance().showCacheAd(activity, unit, "game", 0.5f, DiggingContent.SHOW_TYPE_FIVE),
                 () -> tap(R.id.ad_close));
-        job("7. Native icon, IconNativeManager.showCacheAd SHOW_TYPE_TWO alpha 1", "icon_1", "adExposedNativeAd",
+        playEntry("Native icon, IconNativeManager.showCacheAd SHOW_TYPE_TWO alpha 1", "icon_1", "adExposedNativeAd",
                 unit -> IconNativeManager.getInstance().showCacheAd(activity, unit, "game", IconContant.SHOW_TYPE_TWO, 1f),
                 () -> tap(R.id.im_native_close));
         NativeAdCallBack callBack = new NativeAdCallBack() {
@@ -119,10 +119,10 @@ public class GameExample {
                 told.add("onShow");
             }
         };
-        job("8. Template native interstitial, NativeAdManager.showCacheAd SHOW_TYPE_CENTRE", "native_tpl_1", "adExposedNativeAd",
+        playEntry("Template native interstitial, NativeAdManager.showCacheAd SHOW_TYPE_CENTRE", "native_tpl_1", "adExposedNativeAd",
                 unit -> NativeAdManager.getInstance().showCacheAd(activity, unit, "game", NativeContant.SHOW_TYPE_CENTRE, callBack),
                 () -> click("close"));
-        job("9. Self-rendered native interstitial, NativeSelfAdManager.showCacheAd SHOW_TYPE_BOTTOM", "native_self_1", "adExposedNativeAd",
+        playEntry("Self-rendered native interstitial, NativeSelfAdManager.showCacheAd SHOW_TYPE_BOTTOM", "native_self_1", "adExposedNativeAd",
                 unit -> NativeSelfAdManager.getInstance().showCacheAd(activity, unit, "game", NativeContant.SHOW_TYPE_BOTTOM, callBack),
                 () -> tap(R.id.ad_text_close));
         NativeAdShowListener insertShow = new NativeAdShowListener() {
@@ -146,7 +146,7 @@ public class GameExample {
                 told.add("onError " + str);
             }
         };
-        job("10. Native splash, NativeInsertAdManage.loadNativeAd then showAd SPLASH", "insert_1", "requestSuccessNativeAd",
+        playEntry("Native splash, NativeInsertAdManage.loadNativeAd then showAd SPLASH", "insert_1", "requestSuccessNativeAd",
                 unit -> NativeInsertAdManage.getInstance().loadNativeAd(activity, unit, "game", new NativeAdLoadListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAdData data) {
@@ -164,7 +164,7 @@ public class GameExample {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     }
                 });
-        job("11. Interstitial, InterstitialManager.showCacheAd normal", "inters_1", "adExposedPlugScreenAd",
+        playEntry("Interstitial, InterstitialManager.showCacheAd normal", "inters_1", "adExposedPlugScreenAd",
                 unit -> InterstitialManager.getInstance().showCacheAd(activity, unit, "game", false, "conf_1", new InterstitialLoadListener() {
                     @Override
                     public void loadSuccess() {
@@ -176,7 +176,7 @@ public class GameExample {
                         told.add("loadFail");
                     }
                 }), this::dismiss);
-        job("12. Reward video, RewardAdapter.load then showAd", "reward_1", "adExposedRewardVideoAd", this::reward, () -> {
+        playEntry("Reward video, RewardAdapter.load then showAd", "reward_1", "adExposedRewardVideoAd", this::reward, () -> {
             System.out.println("  the user watches the video to its end");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(org.trade.saturn.stark.rewardvideo.api.NVRewardVideoAd.VIDEO_MILLIS));
             dismiss();
@@ -220,7 +220,7 @@ public class GameExample {
     }
 
     /** calls the entry with the unit, shows what it put in the window, lets the user act, then tries a missing unit */
-    private void job(String name, String unit, String shownReport, Consumer<String> entry, Runnable user) {
+    private void playEntry(String name, String unit, String shownReport, Consumer<String> entry, Runnable user) {
         System.out.println("== " + name + ", unit " + unit);
         entry.accept(unit);
         await(shownReport);
