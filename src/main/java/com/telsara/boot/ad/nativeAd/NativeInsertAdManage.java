@@ -55,11 +55,11 @@ public class NativeInsertAdManage {
         return mInstance;
     }
 
-    public void loadNativeAd(final Activity activity, final String adId, final String adFrom, NativeAdLoadListener mNativeAdLoadListener) {
+    public void loadNativeAd(final Activity activity, final String adId, final String adFrom, NativeAdLoadListener nativeAdLoadListener) {
         this.adId = adId;
         this.adFrom = adFrom;
         destroy();
-        this.mNativeAdLoadListener = mNativeAdLoadListener;
+        this.mNativeAdLoadListener = nativeAdLoadListener;
         try {
             if (mNativeAdvanceAd == null) {
                 mNativeAdvanceAd = new NativeAd();
@@ -68,14 +68,14 @@ public class NativeInsertAdManage {
             AdEventReportUtils.requestStartNativeAd(adId, adFrom);
             mNativeAdvanceAd.load(adId, new NativeAd.NativeAdLoadListener() {
                 @Override
-                public void onAdLoadSuccess(NativeAdData mNativeAdData) {
+                public void onAdLoadSuccess(NativeAdData nativeAdData) {
                     LogUtils.e(TAG, "onAdSuccess");
                     EventUtils.adEventApi(activity, adId, adFrom, EventApiType.adNativeSplash, EventApiType.adLoadSuccessEvent);
                     AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
                     if (NativeInsertAdManage.this.mNativeAdLoadListener != null) {
-                        if (mNativeAdData != null) {
+                        if (nativeAdData != null) {
                             LogUtils.e(TAG, "onAdSuccess：回调到外部去显示");
-                            NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoaded(mNativeAdData);
+                            NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoaded(nativeAdData);
                         } else {
                             NativeInsertAdManage.this.mNativeAdLoadListener.onNativeAdLoadFail("广告数据对象为空了！");
                         }
@@ -120,11 +120,11 @@ public class NativeInsertAdManage {
     }
 
 
-    public void showAd(final Activity activity, LocationEnum locationEnum, NativeAdData mAdData, NativeAdShowListener mNativeAdShowListener) {
-        if (mAdData == null || activity == null) {
+    public void showAd(final Activity activity, LocationEnum locationEnum, NativeAdData adData, NativeAdShowListener nativeAdShowListener) {
+        if (adData == null || activity == null) {
             return;
         }
-        this.mNativeAdShowListener = mNativeAdShowListener;
+        this.mNativeAdShowListener = nativeAdShowListener;
         FrameLayout rootView = (FrameLayout) activity.getWindow().getDecorView();
         if (convertView != null && convertView.getParent() != null) {
             ((ViewGroup) convertView.getParent()).removeView(convertView);
@@ -141,7 +141,7 @@ public class NativeInsertAdManage {
 
         // All three image views show the first image, or the default drawable
         if (ivSubject != null && ivIcon != null && ivLogo != null) {
-            List<String> imageList = mAdData.getImageList();
+            List<String> imageList = adData.getImageList();
             if (imageList != null && !imageList.isEmpty()) {
                 String imgUrl = imageList.get(0);
                 if (TextUtils.isEmpty(imgUrl)) {
@@ -160,14 +160,14 @@ public class NativeInsertAdManage {
             }
         }
 
-        String adMark = mAdData.getAdMark();
+        String adMark = adData.getAdMark();
         TextView ad_label = convertView.findViewById(R.id.iv_ad_label);
         if (ad_label != null) {
             ad_label.setText(TextUtils.isEmpty(adMark) ? "广告" : adMark);
         }
         // Title and description fall back to each other when one is empty
-        String title = mAdData.getTitle() != null ? mAdData.getTitle() : "";
-        String description = mAdData.getDesc() != null ? mAdData.getDesc() : "";
+        String title = adData.getTitle() != null ? adData.getTitle() : "";
+        String description = adData.getDesc() != null ? adData.getDesc() : "";
         TextView ad_desc = convertView.findViewById(R.id.ad_desc);
         if (ad_desc != null) {
             ad_desc.setText(TextUtils.isEmpty(description) ? title : description);
@@ -198,7 +198,7 @@ public class NativeInsertAdManage {
 
         TextView ad_click_btn = convertView.findViewById(R.id.ad_click_btn);
         if (ad_click_btn != null) {
-            ad_click_btn.setText(getAdTypeName(mAdData.getAdType()));
+            ad_click_btn.setText(getAdTypeName(adData.getAdType()));
         }
 
 
